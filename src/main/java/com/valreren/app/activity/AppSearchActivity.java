@@ -29,7 +29,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import net.sf.junidecode.Junidecode;
+import net.gcardone.junidecode.Junidecode;
 
 /**
  * Lists locally stored apps filtered by the typed text. Tapping a row opens its detail screen.
