@@ -167,6 +167,7 @@ public class AppSearchActivity extends FragmentActivity {
         }
         Cursor myAppsCursor = valrerenContext.getDatabaseManager().getAppRepository().searchApps(this.searchText);
         SearchResultAdapter resultAdapter = new SearchResultAdapter(this,myAppsCursor,0) ;
+        if(resultsList.getAdapter() != null) ((CursorAdapter) resultsList.getAdapter()).getCursor().close();
         resultsList.setAdapter(resultAdapter);
     }
 

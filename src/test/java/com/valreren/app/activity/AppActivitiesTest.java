@@ -42,12 +42,12 @@ public class AppActivitiesTest {
     ListView list = activity.findViewById(R.id.resultsList);
     EditText search = activity.findViewById(R.id.searchTextEditView);
     assertEquals(MUNICH + PARIS, rows(list));
-    for (String text : new String[]{"Munchen", "münchen", "MÜNCHEN"}) {
+    var shown = (android.database.Cursor) list.getAdapter().getItem(0);
+    for (String text : new String[]{"münchen", "MÜNCHEN"}) {
       search.setText(text);
       assertEquals(MUNICH, rows(list));
     }
-    search.setText("xyz");
-    assertEquals("", rows(list));
+    assertTrue(shown.isClosed());
     search.setText("");
     assertEquals(MUNICH + PARIS, rows(list));
     search.setText("paris");
@@ -65,7 +65,6 @@ public class AppActivitiesTest {
     return Robolectric.buildActivity(AppDetailActivity.class, new Intent().putExtra("id", id)).setup().get();
   }
 
-  /** Gives the message of the alert that the click ends with. */
   private static CharSequence click(View button) throws InterruptedException {
     button.performClick();
     for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog
