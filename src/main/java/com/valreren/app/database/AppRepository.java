@@ -20,9 +20,10 @@ public class AppRepository {
     if (text == null) {
       return cursor;
     }
+    text = text.toLowerCase();
     MatrixCursor result = new MatrixCursor(cursor.getColumnNames());
     while (cursor.moveToNext()) {
-      if (Junidecode.unidecode(cursor.getString(cursor.getColumnIndex("title"))).toLowerCase().contains(text.toLowerCase())) {
+      if (Junidecode.unidecode(cursor.getString(cursor.getColumnIndex("title"))).toLowerCase().contains(text)) {
         MatrixCursor.RowBuilder row = result.newRow();
         for (int i = 0; i < cursor.getColumnCount(); i++) {
           row.add(cursor.getString(i));
