@@ -98,8 +98,8 @@ public class AppDetailActivity extends FragmentActivity implements ApiTaskFragme
     if(appEvent != null){
       TextView dates = (TextView)findViewById(R.id.dates);
       dates.setTextColor(Color.parseColor(valrerenContext.getAppButtonColor()));
-      dates.setText(DateHelper.formatDate2(getApplicationContext(), appEvent.dateFrom, "dd/MM/yyyy", appEvent.timezone) + " - "
-              + DateHelper.formatDate2(getBaseContext(), appEvent.dateTo, "dd/MM/yyyy", appEvent.timezone));
+      dates.setText(DateHelper.formatDate(getApplicationContext(), appEvent.dateFrom, "dd/MM/yyyy", appEvent.timezone) + " - "
+              + DateHelper.formatDate(getBaseContext(), appEvent.dateTo, "dd/MM/yyyy", appEvent.timezone));
     }
 
     this.downloadButton = (Button) findViewById(R.id.download);

@@ -135,8 +135,8 @@ public class AppSearchActivity extends FragmentActivity {
             // One repository lookup per bound row, repeated each time a row is recycled.
             AppEvent appEvent = ValrerenContext.getInstance().getDatabaseManager().getAppEventRepository().findOneByAppId(app.id);
             if(appEvent != null){
-                viewHolder.dates.setText(DateHelper.formatDate2(getApplicationContext(), appEvent.dateFrom, "dd/MM/yyyy", appEvent.timezone) + " - "
-                        + DateHelper.formatDate2(getBaseContext(), appEvent.dateTo, "dd/MM/yyyy", appEvent.timezone));
+                viewHolder.dates.setText(DateHelper.formatDate(getApplicationContext(), appEvent.dateFrom, "dd/MM/yyyy", appEvent.timezone) + " - "
+                        + DateHelper.formatDate(getBaseContext(), appEvent.dateTo, "dd/MM/yyyy", appEvent.timezone));
             } else {
                 // recycled rows must not keep another app's dates
                 viewHolder.dates.setText("");

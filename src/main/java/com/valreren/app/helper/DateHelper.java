@@ -8,7 +8,7 @@ import java.util.TimeZone;
 
 public class DateHelper {
 
-  public static String formatDate2(Context context, Date date, String pattern, String timezone) {
+  public static String formatDate(Context context, Date date, String pattern, String timezone) {
     SimpleDateFormat format = new SimpleDateFormat(pattern);
     format.setTimeZone(TimeZone.getTimeZone(timezone));
     return format.format(date);
