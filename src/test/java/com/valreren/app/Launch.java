@@ -44,7 +44,7 @@ public class Launch {
     Intent intent = ValrerenContext.getInstance().getPackageManager().getLaunchIntentForPackage("com.valreren.app");
     Activity activity = Robolectric.buildActivity(
             Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-    System.out.print(rows((ListView) activity.findViewById(R.id.resultsList)));
+    System.out.print(rows(activity.findViewById(R.id.resultsList)));
     View screen = activity.getWindow().getDecorView();
     Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
     screen.draw(new Canvas(bitmap));

@@ -62,7 +62,7 @@ public class AppDetailActivity extends FragmentActivity implements ApiTaskFragme
     }
 
     final String id = getIntent().getStringExtra("id");
-    this.app = (App) valrerenContext.getDatabaseManager().getAppRepository().findOneById(id);
+    this.app = valrerenContext.getDatabaseManager().getAppRepository().findOneById(id);
     // With no matching app there is nothing to show, so the activity closes before the layout is
     // inflated.
     if(app == null){
@@ -72,20 +72,20 @@ public class AppDetailActivity extends FragmentActivity implements ApiTaskFragme
 
     setContentView(R.layout.activity_app_detail);
 
-    TextView organizator = (TextView)findViewById(R.id.organizator);
+    TextView organizator = findViewById(R.id.organizator);
     organizator.setText(app.organizer);
 
-    TextView title = (TextView)findViewById(R.id.title);
+    TextView title = findViewById(R.id.title);
     title.setText(app.title);
 
-    ImageView icon = (ImageView)findViewById(R.id.icon);
+    ImageView icon = findViewById(R.id.icon);
     Picasso.with(getApplicationContext()).load(app.icon)
             .transform(new BitmapBorderTransformation(Tools.dpToPx(getBaseContext(), 1),
                     Tools.dpToPx(getBaseContext(), 11), Color.parseColor("#C2C2C2")))
             .fit()
             .into(icon);
 
-    ImageView image_app_top = (ImageView)findViewById(R.id.image_app_top);
+    ImageView image_app_top = findViewById(R.id.image_app_top);
     Picasso.with(getApplicationContext()).load(app.horizontal_photo_url)
             .transform(new BitmapBorderTransformation(Tools.dpToPx(getBaseContext(), 1),
                     Tools.dpToPx(getBaseContext(), 11), Color.parseColor("#C2C2C2")))
@@ -96,13 +96,13 @@ public class AppDetailActivity extends FragmentActivity implements ApiTaskFragme
     // keeps its layout text.
     AppEvent appEvent = ValrerenContext.getInstance().getDatabaseManager().getAppEventRepository().findOneByAppId(this.app.id);
     if(appEvent != null){
-      TextView dates = (TextView)findViewById(R.id.dates);
+      TextView dates = findViewById(R.id.dates);
       dates.setTextColor(Color.parseColor(valrerenContext.getAppButtonColor()));
       dates.setText(DateHelper.formatDate(getApplicationContext(), appEvent.dateFrom, "dd/MM/yyyy", appEvent.timezone) + " - "
               + DateHelper.formatDate(getBaseContext(), appEvent.dateTo, "dd/MM/yyyy", appEvent.timezone));
     }
 
-    this.downloadButton = (Button) findViewById(R.id.download);
+    this.downloadButton = findViewById(R.id.download);
     this.downloadButton.setText(Tools.wordFirstCap(this.downloadButton.getText().toString()));
     this.downloadButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -120,7 +120,7 @@ public class AppDetailActivity extends FragmentActivity implements ApiTaskFragme
     });
     UITools.storeButton(this.downloadButton, this, 5,5);
 
-    this.openButton = (Button) findViewById(R.id.open);
+    this.openButton = findViewById(R.id.open);
     this.openButton.setText(Tools.wordFirstCap(openButton.getText().toString()));
     this.openButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -129,7 +129,7 @@ public class AppDetailActivity extends FragmentActivity implements ApiTaskFragme
       }
     });
 
-    TextView description = (TextView)findViewById(R.id.description);
+    TextView description = findViewById(R.id.description);
     description.setText(app.description);
 
     // Must run after both buttons are assigned, because it sets the visibility of both.
@@ -142,7 +142,7 @@ public class AppDetailActivity extends FragmentActivity implements ApiTaskFragme
         AppDetailActivity.this.onBackPressed();
       }
     });
-    ImageView backButtonImage = (ImageView) findViewById(R.id.backButtonImage);
+    ImageView backButtonImage = findViewById(R.id.backButtonImage);
     if (backButtonImage != null) {
       Tools.applyColor(backButtonImage, Color.parseColor(valrerenContext.getAppButtonColor()));
     }
@@ -154,7 +154,7 @@ public class AppDetailActivity extends FragmentActivity implements ApiTaskFragme
    */
   private void openApp(String id) {
 
-    this.app = (App) valrerenContext.getDatabaseManager().getAppRepository().findOneById(id);
+    this.app = valrerenContext.getDatabaseManager().getAppRepository().findOneById(id);
 
     app.last_opened =new Date();
     valrerenContext.getDatabaseManager().getAppRepository().update(app);

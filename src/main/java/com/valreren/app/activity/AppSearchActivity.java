@@ -58,9 +58,9 @@ public class AppSearchActivity extends FragmentActivity {
             }
         });
 
-        resultsList = (ListView) findViewById(R.id.resultsList);
+        resultsList = findViewById(R.id.resultsList);
 
-        searchTextEditView = (EditText) findViewById(R.id.searchTextEditView);
+        searchTextEditView = findViewById(R.id.searchTextEditView);
         TextWatcher textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -93,7 +93,7 @@ public class AppSearchActivity extends FragmentActivity {
             }
         });
 
-        ImageView backButtonImage = (ImageView) findViewById(R.id.backButtonImage);
+        ImageView backButtonImage = findViewById(R.id.backButtonImage);
         if (backButtonImage != null) {
             Tools.applyColor(backButtonImage, Color.parseColor(valrerenContext.getAppButtonColor()));
         }
@@ -118,10 +118,10 @@ public class AppSearchActivity extends FragmentActivity {
             View rowView = getLayoutInflater().inflate(R.layout.part_detail_list_item_type_7, null);
             ViewHolder viewHolder = new ViewHolder();
 
-            viewHolder.name = (TextView)rowView.findViewById(R.id.name);
+            viewHolder.name = rowView.findViewById(R.id.name);
 
-            viewHolder.dates = (TextView)rowView.findViewById(R.id.dates);
-            viewHolder.icon = (ImageView) rowView.findViewById(R.id.icon);
+            viewHolder.dates = rowView.findViewById(R.id.dates);
+            viewHolder.icon = rowView.findViewById(R.id.icon);
             rowView.setTag(viewHolder);
             return rowView;
         }
