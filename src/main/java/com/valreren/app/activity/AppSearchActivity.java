@@ -61,7 +61,7 @@ public class AppSearchActivity extends FragmentActivity {
         resultsList = findViewById(R.id.resultsList);
 
         searchTextEditView = findViewById(R.id.searchTextEditView);
-        TextWatcher textWatcher = new TextWatcher() {
+        searchTextEditView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -73,17 +73,15 @@ public class AppSearchActivity extends FragmentActivity {
 
             @Override
             public void afterTextChanged(Editable s) {}
-        };
-        searchTextEditView.addTextChangedListener(textWatcher);
+        });
 
         resultsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, final View view,int position, long id) {
-                CursorAdapter cursorAdapter = (CursorAdapter) parent.getAdapter();
                 // getItem returns the cursor moved to the tapped row, so the app is read from that
                 // row.
-                Cursor cursor = (Cursor) cursorAdapter.getItem(position);
+                Cursor cursor = (Cursor) parent.getAdapter().getItem(position);
 
                 App app = App.getAppFromCursor(cursor);
                 Intent intent = new Intent(AppSearchActivity.this, AppDetailActivity.class);
