@@ -46,7 +46,7 @@ public class ValrerenContext extends Application {
     app = null;
     currentAppEvent = null;
     appPref = new AppPreferences(this);
-    checkForUpdates = true;
+    resetCheckForUpdates();
     globalMode = true;
   }
 
