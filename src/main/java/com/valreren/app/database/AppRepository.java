@@ -21,9 +21,10 @@ public class AppRepository {
       return cursor;
     }
     text = text.toLowerCase();
+    int title = cursor.getColumnIndex("title");
     MatrixCursor result = new MatrixCursor(cursor.getColumnNames());
     while (cursor.moveToNext()) {
-      if (Junidecode.unidecode(cursor.getString(cursor.getColumnIndex("title"))).toLowerCase().contains(text)) {
+      if (Junidecode.unidecode(cursor.getString(title)).toLowerCase().contains(text)) {
         MatrixCursor.RowBuilder row = result.newRow();
         for (int i = 0; i < cursor.getColumnCount(); i++) {
           row.add(cursor.getString(i));
